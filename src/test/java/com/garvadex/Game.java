@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 /** Runs the app as Android would, plays its user, and reads what reached Lua. */
 final class Game {
-    static Context app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -68,22 +68,25 @@ final class Game {
         return (AppActivity) start(splashHandsOver(launcher()));
     }
 
-    /** Answers each runtime permission prompt that the game shows, allowing or refusing it. */
-    static void answerPrompts(AppActivity game, int answer) {
+    /** Answers each runtime permission prompt that the game shows, allowing or refusing it; returns what they asked. */
+    static List<String> answerPrompts(AppActivity game, int answer) {
+        List<String> asked = new ArrayList<String>();
         ShadowActivity.IntentForResult prompt;
         while ((prompt = shadowOf(game).peekNextStartedActivityForResult()) != null
                 && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(prompt.intent.getAction())) {
             shadowOf(game).getNextStartedActivityForResult();
             String[] names = prompt.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            asked.addAll(Arrays.asList(names));
             int[] results = new int[names.length];
             Arrays.fill(results, answer);
             if (answer == PackageManager.PERMISSION_GRANTED) {
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                shadowOf(app()).grantPermissions(names);
             }
             shadowOf(game).receiveResult(prompt.intent, Activity.RESULT_OK, new Intent()
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         }
+        return asked;
     }
 
     /** Clicks a button of the dialog on screen. */
