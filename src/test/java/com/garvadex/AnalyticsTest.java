@@ -89,10 +89,7 @@ public class AnalyticsTest {
         final Throwable[] crash = new Throwable[1];
         game.runOnGLThread(() -> {
             gl[0] = Thread.currentThread();
-            gl[0].setUncaughtExceptionHandler((thread, e) -> {
-                crash[0] = e;
-                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(thread, e);
-            });
+            gl[0].setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
         });
         Game.lua();
         BuglyHelper.testCrash();
