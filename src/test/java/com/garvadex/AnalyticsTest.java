@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /** Jobs 16 to 19: game analytics, ad tracking, crash reports and push. */
