@@ -185,8 +185,8 @@ public class PermissionMgr {
 
   public static void onRequestPermissionsResult(int requestCode,String[] permissions,int[] grantResults){
       // Only the first result is read, matching the single permission requested at a time. An
-      // empty array, such as a cancelled request, throws.
-      if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+      // empty array, such as a cancelled request, counts as refused.
+      if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
           tryRequestPermissions(TmpRequestPermissions);
       }else{
           gotoSeting();

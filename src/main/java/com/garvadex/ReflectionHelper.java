@@ -278,14 +278,16 @@ public class ReflectionHelper {
                                         jArry.get(8),
                                         jArry.get(9));
                                 break;
-                            // More than 10 arguments invokes nothing, yet still reports "ret":true
-                            // with errMsg2 added.
+                            // More than 10 arguments invokes nothing and reports only errMsg2.
                             default:
                                 jsonObject.put("errMsg2", "param is too length.");
 
                         }
 
-                        jsonObject.put("ret",true);
+                        if(jSize <= 10)
+                        {
+                            jsonObject.put("ret",true);
+                        }
 
                         // putOpt skips null, and the guard keeps retValue absent for void methods.
                         if(result != null)

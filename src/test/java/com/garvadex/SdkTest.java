@@ -63,6 +63,10 @@ public class SdkTest {
     @Test
     public void permissionsAreAskedOneAtATimeUntilAllAreGranted() {
         AppActivity game = Game.launch();
+        // A cancelled request delivers no results and counts as refused.
+        shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(PermissionMgr.permissionsDesc, dialogMessage());
+        Game.click(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(Collections.singletonList(READ_PHONE_STATE), Game.answerPrompts(game, PERMISSION_DENIED));
         assertEquals(PermissionMgr.permissionsDesc, dialogMessage());
         Game.click(AlertDialog.BUTTON_NEGATIVE);
