@@ -22,8 +22,7 @@ public class AdTracking {
             return;
         }
         isInitDid = true;
-        // The context must be the running Cocos2dxActivity, or the cast throws ClassCastException.
-        TalkingDataAppCpa.init((Cocos2dxActivity) Cocos2dxActivity.getContext(), appid, Cocos2dxActivity.getContext().getPackageName());
+        TalkingDataAppCpa.init(Cocos2dxActivity.getContext(), appid, Cocos2dxActivity.getContext().getPackageName());
     }
 
     public static void onRegister(String userId) {

@@ -1,6 +1,5 @@
 package com.garvadex;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -20,7 +19,7 @@ import org.json.JSONObject;
 public class AppMgr {
     public static JSONArray getRunningAppProcesses() {
 
-        ActivityManager activityManager = (ActivityManager) ((Activity) Cocos2dxActivity.getContext()).getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) Cocos2dxActivity.getContext().getSystemService(Context.ACTIVITY_SERVICE);
         // On newer Android versions this list may hold only this app's own processes.
         List<ActivityManager.RunningAppProcessInfo> procList = activityManager.getRunningAppProcesses();
         JSONArray jsonArray = new JSONArray();
@@ -49,7 +48,7 @@ public class AppMgr {
     }
 
    public static JSONArray getInstalledApps() {
-        PackageManager pm = ((Activity) Cocos2dxActivity.getContext()).getPackageManager();
+        PackageManager pm = Cocos2dxActivity.getContext().getPackageManager();
 
         // 获取到安装的所有程序的报名信息
         List<PackageInfo> packages = pm.getInstalledPackages(0);

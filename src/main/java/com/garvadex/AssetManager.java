@@ -1,7 +1,5 @@
 package com.garvadex;
 
-import android.app.Activity;
-
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONArray;
 
@@ -13,7 +11,7 @@ public class AssetManager {
      */
     public static JSONArray list(String path) {
         try {
-            final String[] files = ((Activity)Cocos2dxActivity.getContext()).getAssets().list(path);
+            final String[] files = Cocos2dxActivity.getContext().getAssets().list(path);
             JSONArray array = new JSONArray();
             for (int i = 0; i < files.length; i++) {
                 array.put(files[i]);

@@ -17,14 +17,14 @@ public class BuglyHelper {
     }
     public static void setUserSceneTag(int tag){
         // The tag groups crash reports by game scene.
-        CrashReport.setUserSceneTag((Activity) Cocos2dxActivity.getContext(), tag);
+        CrashReport.setUserSceneTag(Cocos2dxActivity.getContext(), tag);
     }
     public static void putUserData(String key,String val){
-        CrashReport.putUserData((Activity) Cocos2dxActivity.getContext(), key, val);
+        CrashReport.putUserData(Cocos2dxActivity.getContext(), key, val);
     }
     public static void setIsDevelopmentDevice(){
         // There is no way to unset this from here; it always passes true.
-        CrashReport.setIsDevelopmentDevice((Activity) Cocos2dxActivity.getContext(), true);
+        CrashReport.setIsDevelopmentDevice(Cocos2dxActivity.getContext(), true);
     }
     public static void setUserId(String val){
         CrashReport.setUserId(val);

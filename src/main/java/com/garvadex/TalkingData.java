@@ -146,8 +146,8 @@ public class TalkingData {
         {
             JSONObject jsonObject = new JSONObject(keyValueJson);
             Map<String,Object> map = new HashMap<String,Object>();
-            for (Iterator iter = jsonObject.keys(); iter.hasNext();) {
-                String key = (String)iter.next();
+            for (Iterator<String> iter = jsonObject.keys(); iter.hasNext();) {
+                String key = iter.next();
                 map.put(key, jsonObject.getString(key));
             }
 

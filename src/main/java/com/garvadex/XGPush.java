@@ -24,9 +24,9 @@ public class XGPush
                 try
                 {
                     //推送注册
-                    XGPushConfig.enableDebug((Cocos2dxActivity) Cocos2dxActivity.getContext(), true);
+                    XGPushConfig.enableDebug(Cocos2dxActivity.getContext(), true);
 
-                    XGPushManager.registerPush((Cocos2dxActivity)Cocos2dxActivity.getContext(), new XGIOperateCallback() {
+                    XGPushManager.registerPush(Cocos2dxActivity.getContext(), new XGIOperateCallback() {
 
                         @Override
                         public void onSuccess(Object data, int flag) {
