@@ -50,11 +50,11 @@ public class PermissionMgr {
      */
     public static int permissionCode = 95270;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static boolean ckPer(String permission){
         boolean isAllow = true;
 
-        if( Build.VERSION.SDK_INT >= 23 ){
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ){
             isAllow = false;
             try {
                 if(permission.equals(Manifest.permission.SYSTEM_ALERT_WINDOW)){
@@ -108,9 +108,9 @@ public class PermissionMgr {
     public static List<String> TmpRequestPermissions;
     public static Notifier tmpNot;
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static void tryRequestPermissions(List<String> permissions) {
-        if( Build.VERSION.SDK_INT >= 23 ){
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ){
             boolean isAllow=true;
             for(String per : permissions){
                 // Only the first missing permission is handled per pass; break stops the loop, and
@@ -169,7 +169,7 @@ public class PermissionMgr {
         appActivity = activity;
         tmpNot = noti;
         TmpRequestPermissions = requestPermissions;
-        if( Build.VERSION.SDK_INT >= 23 ){
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ){
             tryRequestPermissions(requestPermissions);
         } else{
             Log.d(Tag, "permission ok.");

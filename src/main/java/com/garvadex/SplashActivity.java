@@ -1,6 +1,7 @@
 package com.garvadex;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,7 +49,7 @@ public class SplashActivity extends QuickSdkSplashActivity {
 
     @Override
     public int getBackgroundColor() {
-        return 0xFFFFFFFF;
+        return Color.WHITE;
     }
 
     @Override

@@ -179,7 +179,7 @@ public class SdkHelper {
 			public void onFailed(String message, String trace) {
 				//注销失败
 				ReflectionHelper.callLua("sdk_logout_failed");
-				Toast.makeText(Cocos2dxActivity.getContext(), "注销失败!", 1).show();
+				Toast.makeText(Cocos2dxActivity.getContext(), "注销失败!", Toast.LENGTH_LONG).show();
 			}
 			
 			@Override
