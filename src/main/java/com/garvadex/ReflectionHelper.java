@@ -159,12 +159,9 @@ public class ReflectionHelper {
                     // which overload is picked may vary.
                     Method[] methods = cls.getDeclaredMethods();
                     for (Method method : methods) {
-                        String fs = method.getName();
-                        if(fs.equals(methodname))
+                        if(method.getName().equals(methodname))
                         {
-                            Class<?>[] classes = method.getParameterTypes();
-
-                            if(classes.length == jSize)
+                            if(method.getParameterTypes().length == jSize)
                             {
                                 m = method;
                                 break;

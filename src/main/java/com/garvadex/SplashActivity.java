@@ -60,4 +60,4 @@ public class SplashActivity extends QuickSdkSplashActivity {
         startActivity(intent);
         finish();
     }
-};
+}

@@ -36,8 +36,6 @@ public class TalkingData {
     {
 
         _gameActivity = activity;
-
-        return;
     }
 
     public static void onResume()
@@ -45,7 +43,6 @@ public class TalkingData {
         TalkingDataGA.onResume(_gameActivity);
 
         Log.d(Tag, "onResume");
-        return;
     }
 
     public static void onPause()
@@ -53,8 +50,6 @@ public class TalkingData {
         TalkingDataGA.onPause(_gameActivity);
 
         Log.d(Tag, "onPause");
-
-        return;
     }
 
     public static String getDeviceId()

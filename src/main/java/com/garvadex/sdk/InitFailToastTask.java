@@ -9,15 +9,6 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  */
 class InitFailToastTask implements Runnable {
 
-	/**
-	 * Held but not read by run().
-	 */
-	final SdkInitNotifier owner;
-
-	InitFailToastTask(SdkInitNotifier o) {
-		owner = o;
-	}
-
 	@Override
 	public void run() {
 		Toast.makeText(Cocos2dxActivity.getContext(), "抱歉,初始化失败啦！", Toast.LENGTH_LONG).show();

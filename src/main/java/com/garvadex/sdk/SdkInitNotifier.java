@@ -15,8 +15,8 @@ class SdkInitNotifier implements InitNotifier {
 	@Override
 	public void onFailed(String message, String trace) {
 		//处理初始化失败后的操作
-		new Handler().postDelayed(new InitFailToastTask(this), 300);
+		new Handler().postDelayed(new InitFailToastTask(), 300);
 		//异常退出
-		new Handler().postDelayed(new SelfExitTask(this), 5000);
+		new Handler().postDelayed(new SelfExitTask(), 5000);
 	}
 }

@@ -7,12 +7,6 @@ import com.garvadex.ReflectionHelper;
  */
 class SelfExitTask implements Runnable {
 
-	final SdkInitNotifier owner;
-
-	SelfExitTask(SdkInitNotifier o) {
-		owner = o;
-	}
-
 	@Override
 	public void run() {
 		// Same event the exit notifier sends, so Lua handles both through one path.
