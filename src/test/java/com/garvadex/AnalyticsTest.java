@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 16 to 19: game analytics, ad tracking, crash reports and push. */
+/** Game analytics, ad tracking, crash reports and push. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     @Test

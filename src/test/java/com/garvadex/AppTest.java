@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1 to 4: the app starts, its splash hands over, a deep link reaches Lua, and the game activity binds its bridges. */
+/** The app starts, its splash hands over, a deep link reaches Lua, and the game activity binds its bridges. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     @Test

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 13 to 15: the Lua reflection bridge, the process and app lists, and the asset lists. */
+/** The Lua reflection bridge, the process and app lists, and the asset lists. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
     private static final String SDK = "com.garvadex.sdk.SdkHelper";

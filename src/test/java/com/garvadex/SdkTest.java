@@ -41,7 +41,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 5 to 12: runtime permissions and the channel SDK, as the game's Lua drives them. */
+/** Runtime permissions and the channel SDK, as the game's Lua drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest {
     private static final String LUA = "java_call_lua_global ";
