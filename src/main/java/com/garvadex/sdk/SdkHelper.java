@@ -266,7 +266,7 @@ public class SdkHelper {
 		}else
 		{
 			//渠道不提供退出框时，游戏自己提供退出提示框
-			new AlertDialog.Builder((Activity) Cocos2dxActivity.getContext())
+			new AlertDialog.Builder(Cocos2dxActivity.getContext())
 			.setTitle("退出")
 			.setMessage("确定退出吗？")
 			.setPositiveButton("退出", new DialogInterface.OnClickListener() {
